@@ -1,0 +1,26 @@
+package com.selverex.synonym;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Dismisses the dialog first, then calls the owner's onCancelClicked.
+ */
+class CancelClickListener implements View.OnClickListener {
+    
+    private final Dialog dialog;
+    final ForceUpgradeDialog owner;
+    
+    CancelClickListener(final ForceUpgradeDialog newOwner, final Dialog newDialog) {
+    	
+		owner = newOwner;
+    	dialog = newDialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+		
+		 	 dialog.dismiss();
+		 	 owner.onCancelClicked();
+    }
+}

@@ -1,0 +1,22 @@
+package com.selverex.synonym;
+
+import java.util.Comparator;
+
+class WordComparator implements Comparator<Object> {
+
+    final MainActivity activity;
+    WordComparator(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    public int compareWords(SearchParams s1, SearchParams s2) {
+        return s1.word.compareToIgnoreCase(s2.word);
+    }
+
+    @Override
+    public int compare(Object o1, Object o2) {
+        // Orders entries by word, ignoring case. Arguments that are not SearchParams throw
+        // ClassCastException.
+        return compareWords((SearchParams)o1, (SearchParams)o2);
+    }
+}
