@@ -4,14 +4,14 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 /**
- * Base class for background work. Subclasses override computeInBackground and onResult, and start
+ * Base class for background work. Subclasses override runInBackground and onResult, and start
  * stores the context before the single execute.
  */
 public class ContextTask extends AsyncTask<String, String, Integer> {
 
 	public Context context;
 
-	protected Integer computeInBackground(String... params) { return null; }
+	protected Integer runInBackground(String... params) { return null; }
 	
 	protected void start(Context ctx) {
 		
@@ -24,7 +24,7 @@ public class ContextTask extends AsyncTask<String, String, Integer> {
 	@Override
 	protected Integer doInBackground(String... params) {
 		
-		return computeInBackground(params);
+		return runInBackground(params);
 	}
 
 	@Override

@@ -135,7 +135,7 @@ public class HistoryManager {
 				
 				((TextView) root.findViewById(R.id.tvQueBuscamos)).setText(activity.getTypeLabel(entry.searchType));
 				((TextView) root.findViewById(R.id.tvPalabra)).setText(entry.word);
-				((TextView) root.findViewById(R.id.tvIdioma)).setText(activity.getHintForLanguage(entry.language));
+				((TextView) root.findViewById(R.id.tvIdioma)).setText(activity.getLanguageName(entry.language));
 				root.setOnClickListener(new HistoryItemClickListener(this, entry));
 
 				// Row separator

@@ -40,23 +40,23 @@ class LayoutReadyListener implements ViewTreeObserver.OnGlobalLayoutListener {
                 if (!activity.searchWord.equals(""))
                     activity.wordInput.setText(activity.searchWord);
 
-                // Both saved selections go through selectLanguage, with the API language first.
+                // The saved language is selected first, then the saved search type.
                 activity.selectLanguage(activity.apiLanguage);
-                activity.selectLanguage(activity.searchType);
+                activity.checkRadioButton(activity.searchType);
 
                 // State 2 shows results and state 3 shows the premium prompt; any other state
-                // calls resultsView.e().
+                // refreshes the history.
                 if(activity.currentState == 2) {
                     activity.showResults();
                 } else if(activity.currentState == 3) {
                     activity.showPremiumPrompt();
                 } else {
-                    activity.resultsView.e();
+                    activity.resultsView.refresh();
                 }
             }
             else {
                 activity.selectLanguage(activity.apiLanguage);
-                activity.resultsView.e();
+                activity.resultsView.refresh();
             }
 
             // Startup runs after either path, but never when a send intent was handled.

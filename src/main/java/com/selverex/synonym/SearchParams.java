@@ -1,22 +1,22 @@
 package com.selverex.synonym;
 
 /**
- * Holds one search request's text, word, language and target, along with its activity.
+ * Holds one search language: its code, API base URL, name and input hint, along with its activity.
  */
 class SearchParams {
-    String word;
-    String language;
-    String target;
-    String text;
+    String code;
+    String baseUrl;
+    String name;
+    String hint;
     
     final MainActivity activity;
     
-    public SearchParams(final MainActivity newActivity, String text, String word, String language, String target) {
+    public SearchParams(final MainActivity newActivity, String code, String baseUrl, String name, String hint) {
     	
     	activity = newActivity;    	
-    	this.text = text;
-        this.word = word;
-        this.language = language;
-        this.target = target;
+    	this.code = code;
+        this.baseUrl = baseUrl;
+        this.name = name;
+        this.hint = hint;
     }
 }

@@ -9,11 +9,11 @@ class ToggleLayoutRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Below 7 days of use this passes b() with c; from day 7 it passes a() with b.
+        // Below 7 days of use this buys the offer; from day 7 the premium SKU.
         if(activity.daysOfUse < 7) {
-            activity.billingHelper.a(activity.billingHelper.b(), activity.billingHelper.c);
+            activity.billingHelper.launchPurchase(activity.billingHelper.offerSku(), activity.billingHelper.offerRequestCode);
         } else {
-            activity.billingHelper.a(activity.billingHelper.a(), activity.billingHelper.b);
+            activity.billingHelper.launchPurchase(activity.billingHelper.premiumSku(), activity.billingHelper.purchaseRequestCode);
         }
     }
 }

@@ -10,12 +10,12 @@ class WordComparator implements Comparator<Object> {
     }
 
     public int compareWords(SearchParams s1, SearchParams s2) {
-        return s1.word.compareToIgnoreCase(s2.word);
+        return s1.name.compareToIgnoreCase(s2.name);
     }
 
     @Override
     public int compare(Object o1, Object o2) {
-        // Orders entries by word, ignoring case. Arguments that are not SearchParams throw
+        // Orders entries by name, ignoring case. Arguments that are not SearchParams throw
         // ClassCastException.
         return compareWords((SearchParams)o1, (SearchParams)o2);
     }

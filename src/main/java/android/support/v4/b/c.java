@@ -1,0 +1,32 @@
+package android.support.v4.b;
+
+/**
+ * Shared empty arrays and the binary search that n uses.
+ */
+class c {
+   static final int[] a = new int[0];
+   static final Object[] c = new Object[0];
+
+   /**
+    * Searches the first size values of the sorted array. Returns the index of value, or the
+    * complement of the index where it would be inserted.
+    */
+   static int a(int[] array, int size, int value) {
+      int low = 0;
+      int high = size - 1;
+
+      while(low <= high) {
+         int mid = low + high >>> 1;
+         int midValue = array[mid];
+         if(midValue < value) {
+            low = mid + 1;
+         } else if(midValue > value) {
+            high = mid - 1;
+         } else {
+            return mid;
+         }
+      }
+
+      return ~low;
+   }
+}

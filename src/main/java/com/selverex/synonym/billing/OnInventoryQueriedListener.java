@@ -1,0 +1,5 @@
+package com.selverex.synonym.billing;
+
+public interface OnInventoryQueriedListener {
+    void onInventoryQueried(BillingResult result, Inventory inventory);
+}

@@ -1,0 +1,5 @@
+package com.selverex.synonym.billing;
+
+public interface OnPurchaseFinishedListener {
+    void onPurchaseFinished(BillingResult result, Purchase purchase);
+}

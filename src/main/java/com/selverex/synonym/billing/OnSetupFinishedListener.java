@@ -1,0 +1,5 @@
+package com.selverex.synonym.billing;
+
+public interface OnSetupFinishedListener {
+    void onSetupFinished(BillingResult result);
+}

@@ -1,0 +1,59 @@
+package com.selverex.synonym;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
+
+import java.time.Duration;
+
+import lexicon.LexiconServer;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+/** Starts the app as Android does, against the lexicon stand-in, with background tasks run inline. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppHarness {
+    ActivityController<MainActivity> controller;
+    MainActivity activity;
+
+    @Before
+    public void startLexicon() throws Exception {
+        LexiconServer.start();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    MainActivity launch(Intent intent) {
+        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        activity = controller.get();
+        idle();
+        return activity;
+    }
+
+    MainActivity launch() {
+        return launch(new Intent(Intent.ACTION_MAIN));
+    }
+
+    /** Runs what the main thread has due within two seconds (the search is enabled after one). */
+    void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    /** Types the word and presses the keyboard's search action. */
+    void search(String word) {
+        activity.wordInput.setText(word);
+        activity.wordInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle();
+    }
+
+    /** The HTML of the results page. */
+    String page() {
+        return shadowOf(activity.resultWebView).getLastLoadDataWithBaseURL().data;
+    }
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for Google Play services ads (not rebuilt here): an ad request, which asks for nothing.
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
