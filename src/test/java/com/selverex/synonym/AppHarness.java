@@ -56,4 +56,9 @@ public abstract class AppHarness {
     String page() {
         return shadowOf(activity.resultWebView).getLastLoadDataWithBaseURL().data;
     }
+
+    /** The results page's JavaScript interface, as its script calls it. */
+    JsBridge bridge() {
+        return (JsBridge) shadowOf(activity.resultWebView).getJavascriptInterface("AndroidFunction");
+    }
 }

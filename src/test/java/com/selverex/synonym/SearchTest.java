@@ -151,8 +151,4 @@ public class SearchTest extends AppHarness {
         ((Button) ShadowDialog.getLatestDialog().findViewById(R.id.cancelButton)).performClick();
         assertTrue(activity.isFinishing());
     }
-
-    JsBridge bridge() {
-        return (JsBridge) shadowOf(activity.resultWebView).getJavascriptInterface("AndroidFunction");
-    }
 }
