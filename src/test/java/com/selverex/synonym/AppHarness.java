@@ -4,7 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
 
 import java.time.Duration;
 
@@ -55,6 +58,28 @@ public abstract class AppHarness {
     /** The HTML of the results page. */
     String page() {
         return shadowOf(activity.resultWebView).getLastLoadDataWithBaseURL().data;
+    }
+
+    /** The texts of the view and the views inside it, space-separated. */
+    static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        String text = "";
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            String child = texts(((ViewGroup) view).getChildAt(i));
+            text += text.isEmpty() || child.isEmpty() ? child : " " + child;
+        }
+        return text;
+    }
+
+    /** Clicks the view inside root whose text this is. */
+    static void click(View root, String text) {
+        for (View view : root.getTouchables()) {
+            if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+                view.performClick();
+            }
+        }
     }
 
     /** The results page's JavaScript interface, as its script calls it. */

@@ -13,7 +13,6 @@ import android.speech.RecognizerIntent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,8 +32,8 @@ public class HistoryStateTest extends AppHarness {
         activity.resultsView.refresh();
         ViewGroup rows = activity.findViewById(R.id.llHistorial);
         assertEquals(3, rows.getChildCount());
-        assertEquals("Synonym happy English", text(rows.getChildAt(0)));
-        assertEquals("Synonym sad English", text(rows.getChildAt(2)));
+        assertEquals("Synonym happy English", texts(rows.getChildAt(0)));
+        assertEquals("Synonym sad English", texts(rows.getChildAt(2)));
         rows.getChildAt(2).performClick();
         idle();
         assertTrue(page().contains("<h2>Synonyms of sad</h2>"));
@@ -137,15 +136,5 @@ public class HistoryStateTest extends AppHarness {
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(activity.isFinishing());
         assertEquals("pt", activity.getSharedPreferences("config", 0).getString("idiomaAPI", ""));
-    }
-
-    /** The texts of a history row, space-separated. */
-    static String text(View row) {
-        ViewGroup group = (ViewGroup) row;
-        String text = "";
-        for (int i = 0; i < group.getChildCount(); i++) {
-            text += (i > 0 ? " " : "") + ((TextView) group.getChildAt(i)).getText();
-        }
-        return text;
     }
 }

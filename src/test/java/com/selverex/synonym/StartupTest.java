@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Dialog;
+import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -25,6 +26,7 @@ public class StartupTest extends AppHarness {
         assertEquals("English;Portuguese;Spanish;", names);
         assertEquals("English", ((TextView) spinner.getSelectedView()).getText().toString());
         assertEquals("Type a word in English", activity.wordInput.getHint().toString());
+        assertEquals(View.GONE, activity.micIcon.getVisibility());
         Dialog about = ShadowDialog.getLatestDialog();
         assertNotNull(about);
         assertEquals("About", shadowOf(about).getTitle().toString());
