@@ -11,7 +11,6 @@ import android.content.SharedPreferences;
 import android.view.View;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,7 +42,7 @@ public class AboutRateShareTest extends AppHarness {
 
     @Test
     public void ratePromptShowsFromDayThreeEveryFifthLaunchUntilRatedOrRefused() {
-        SharedPreferences rater = RuntimeEnvironment.getApplication().getSharedPreferences("apprater", 0);
+        SharedPreferences rater = prefs("apprater");
         rater.edit().putLong("date_firstlaunch", System.currentTimeMillis() - 3 * 86400000L).commit();
         launch();
         View prompt = ShadowDialog.getLatestDialog().getWindow().getDecorView();

@@ -13,10 +13,7 @@ import com.google.android.gms.ads.AdView;
 import java.util.List;
 import java.util.Locale;
 
-import lexicon.LexiconServer;
-
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 public class AdsAnalyticsTest extends AppHarness {
@@ -39,28 +36,19 @@ public class AdsAnalyticsTest extends AppHarness {
 
     @Test
     public void bannerShowsAfterTheFirstWeekAndItsOpeningIsTracked() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("apprater", 0).edit()
+        prefs("apprater").edit()
                 .putLong("date_firstlaunch", System.currentTimeMillis() - 8 * 86400000L).commit();
-        LexiconServer.settings.setProperty("app.show_top_banner", "1");
-        try {
-            launch();
-        } finally {
-            LexiconServer.settings.setProperty("app.show_top_banner", "0");
-        }
+        launchWith("app.show_top_banner", "1");
         assertEquals(View.GONE, activity.findViewById(R.id.flAutopromo).getVisibility());
+        assertTrue(activity.bannerLayout.getChildAt(0) instanceof AdView);
         activity.bannerLayout.getChildAt(0).performClick();
         assertTrue(lastHit().endsWith("{category=stats, action=ad_opened, label=banner, value=1}"));
     }
 
     @Test
     public void premiumUsersGetNoAds() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("config", 0).edit().putString("profile", "P").commit();
-        LexiconServer.settings.setProperty("app.show_top_banner", "1");
-        try {
-            launch();
-        } finally {
-            LexiconServer.settings.setProperty("app.show_top_banner", "0");
-        }
+        prefs("config").edit().putString("profile", "P").commit();
+        launchWith("app.show_top_banner", "1");
         assertEquals(0, activity.bannerLayout.getChildCount());
         assertEquals(View.GONE, activity.findViewById(R.id.flAutopromo).getVisibility());
         activity.profile = "P";

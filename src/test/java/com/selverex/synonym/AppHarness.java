@@ -3,6 +3,7 @@ package com.selverex.synonym;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +11,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.Properties;
 
 import lexicon.LexiconServer;
 
@@ -17,6 +19,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -41,6 +44,25 @@ public abstract class AppHarness {
 
     MainActivity launch() {
         return launch(new Intent(Intent.ACTION_MAIN));
+    }
+
+    /** Launches while the lexicon stand-in answers these settings (name, value, ...). */
+    MainActivity launchWith(String... settings) {
+        Properties saved = (Properties) LexiconServer.settings.clone();
+        for (int i = 0; i < settings.length; i += 2) {
+            LexiconServer.settings.setProperty(settings[i], settings[i + 1]);
+        }
+        try {
+            return launch();
+        } finally {
+            LexiconServer.settings.clear();
+            LexiconServer.settings.putAll(saved);
+        }
+    }
+
+    /** The app's preferences of that name. */
+    static SharedPreferences prefs(String name) {
+        return RuntimeEnvironment.getApplication().getSharedPreferences(name, 0);
     }
 
     /** Runs what the main thread has due within two seconds (the search is enabled after one). */

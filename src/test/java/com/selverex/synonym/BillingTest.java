@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,7 +30,7 @@ public class BillingTest extends AppHarness {
 
     @Test
     public void afterTheFirstWeekThePremiumSkuIsBought() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("apprater", 0).edit()
+        prefs("apprater").edit()
                 .putLong("date_firstlaunch", System.currentTimeMillis() - 8 * 86400000L).commit();
         launch();
         activity.findViewById(R.id.ivBuy).performClick();
@@ -58,10 +57,10 @@ public class BillingTest extends AppHarness {
 
     @Test
     public void withNothingOwnedPremiumBecomesNormalAndTrialStays() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("config", 0).edit().putString("profile", "P").commit();
+        prefs("config").edit().putString("profile", "P").commit();
         launch();
         assertEquals("N", activity.profile);
-        assertEquals("N", activity.getSharedPreferences("config", 0).getString("profile", ""));
+        assertEquals("N", prefs("config").getString("profile", ""));
         activity.profile = "T";
         activity.billingHelper.setup();
         idle();

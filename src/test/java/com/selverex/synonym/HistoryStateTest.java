@@ -46,7 +46,7 @@ public class HistoryStateTest extends AppHarness {
         activity.resultsView.refresh();
         activity.findViewById(R.id.ivBorrarHistorial).performClick();
         assertEquals(View.GONE, activity.findViewById(R.id.flHistorial).getVisibility());
-        assertEquals("[]", activity.getSharedPreferences("config", 0).getString("jsonHistorial", ""));
+        assertEquals("[]", prefs("config").getString("jsonHistorial", ""));
     }
 
     @Test
@@ -94,13 +94,13 @@ public class HistoryStateTest extends AppHarness {
 
     @Test
     public void sharedTextIsSearchedInTheSavedLanguageWithinTheTrial() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("config", 0).edit().putString("idiomaAPI", "es").commit();
+        prefs("config").edit().putString("idiomaAPI", "es").commit();
         Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "feliz");
         launch(share);
         assertTrue(page().contains("<h2>Synonyms of feliz</h2>"));
         assertEquals(1, activity.pronunciationTries);
 
-        RuntimeEnvironment.getApplication().getSharedPreferences("config", 0).edit().putString("profile", "N").commit();
+        prefs("config").edit().putString("profile", "N").commit();
         launch(share);
         assertEquals(3, activity.currentState);
         activity.findViewById(R.id.ivAfterPremiumClose).performClick();
@@ -135,6 +135,6 @@ public class HistoryStateTest extends AppHarness {
         idle();
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(activity.isFinishing());
-        assertEquals("pt", activity.getSharedPreferences("config", 0).getString("idiomaAPI", ""));
+        assertEquals("pt", prefs("config").getString("idiomaAPI", ""));
     }
 }

@@ -48,7 +48,7 @@ public class PronunciationTrialTest extends AppHarness {
         assertEquals("T", activity.profile);
         bridge().pronunciation();
         idle();
-        assertEquals("N", activity.getSharedPreferences("config", 0).getString("profile", ""));
+        assertEquals("N", prefs("config").getString("profile", ""));
         assertEquals(3, activity.currentState);
         activity.findViewById(R.id.ivAfterPremiumClose).performClick();
         assertEquals(2, activity.currentState);

@@ -10,8 +10,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.RadioButton;
 
-import lexicon.LexiconServer;
-
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -28,7 +26,7 @@ public class SearchTest extends AppHarness {
         activity.findViewById(R.id.ivBuscar).performClick();
         idle();
         assertTrue(page().contains("<h2>Synonyms of sad</h2>"));
-        assertTrue(activity.getSharedPreferences("config", 0).getString("jsonHistorial", "")
+        assertTrue(prefs("config").getString("jsonHistorial", "")
                 .matches(".*happy.*sad.*"));
     }
 
@@ -119,16 +117,7 @@ public class SearchTest extends AppHarness {
 
     @Test
     public void remoteConfigSetsTriesBannerAndAutoPromo() {
-        LexiconServer.settings.setProperty("app.pronunciation_tries", "3");
-        LexiconServer.settings.setProperty("app.show_top_banner", "1");
-        LexiconServer.settings.setProperty("app.show_auto_promo", "0");
-        try {
-            launch();
-        } finally {
-            LexiconServer.settings.setProperty("app.pronunciation_tries", "5");
-            LexiconServer.settings.setProperty("app.show_top_banner", "0");
-            LexiconServer.settings.setProperty("app.show_auto_promo", "1");
-        }
+        launchWith("app.pronunciation_tries", "3", "app.show_top_banner", "1", "app.show_auto_promo", "0");
         assertEquals(3, activity.maxPronunciationTries);
         assertEquals(1, activity.bannerLayout.getChildCount());
         assertEquals(View.GONE, activity.findViewById(R.id.flAutopromo).getVisibility());
@@ -136,12 +125,7 @@ public class SearchTest extends AppHarness {
 
     @Test
     public void retiredVersionGetsTheForceUpgradeDialog() {
-        LexiconServer.settings.setProperty("retired", "com.selverex.synonym.app.android.2.x");
-        try {
-            launch();
-        } finally {
-            LexiconServer.settings.setProperty("retired", "");
-        }
+        launchWith("retired", "com.selverex.synonym.app.android.2.x");
         assertEquals("Update required", shadowOf(ShadowDialog.getLatestDialog()).getTitle().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.buyButton).performClick();
         Intent store = shadowOf(activity).getNextStartedActivity();

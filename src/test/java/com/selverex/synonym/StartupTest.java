@@ -30,6 +30,6 @@ public class StartupTest extends AppHarness {
         Dialog about = ShadowDialog.getLatestDialog();
         assertNotNull(about);
         assertEquals("About", shadowOf(about).getTitle().toString());
-        assertEquals(1, activity.getSharedPreferences("apprater", 0).getLong("launch_count", 0));
+        assertEquals(1, prefs("apprater").getLong("launch_count", 0));
     }
 }
