@@ -76,12 +76,11 @@ public class LexiconServer {
         } else if (word.isEmpty() || !Arrays.asList("synonym", "antonym", "definition", "pronunciation").contains(kind)) {
             status = 400;
             body = "";
-        } else if (values(lang, word, null).isEmpty()) {
+        } else if (values(lang, word, kind.equals("pronunciation") ? "audio" : null).isEmpty()) {
             status = 404;
             body = "";
         } else if (kind.equals("pronunciation")) {
             body = "{\"mp3\":" + quote("http://" + host + "/2.0/audio/" + word + ".mp3") + "}";
-            status = values(lang, word, "audio").isEmpty() ? 404 : 200;
         } else {
             body = entry(lang, word, kind);
         }
