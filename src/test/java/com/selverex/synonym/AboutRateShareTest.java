@@ -43,7 +43,7 @@ public class AboutRateShareTest extends AppHarness {
     @Test
     public void ratePromptShowsFromDayThreeEveryFifthLaunchUntilRatedOrRefused() {
         SharedPreferences rater = prefs("apprater");
-        rater.edit().putLong("date_firstlaunch", System.currentTimeMillis() - 3 * 86400000L).commit();
+        firstLaunchedDaysAgo(3);
         launch();
         View prompt = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals(2, ShadowDialog.getShownDialogs().size());

@@ -36,8 +36,7 @@ public class AdsAnalyticsTest extends AppHarness {
 
     @Test
     public void bannerShowsAfterTheFirstWeekAndItsOpeningIsTracked() {
-        prefs("apprater").edit()
-                .putLong("date_firstlaunch", System.currentTimeMillis() - 8 * 86400000L).commit();
+        firstLaunchedDaysAgo(8);
         launchWith("app.show_top_banner", "1");
         assertEquals(View.GONE, activity.findViewById(R.id.flAutopromo).getVisibility());
         assertTrue(activity.bannerLayout.getChildAt(0) instanceof AdView);

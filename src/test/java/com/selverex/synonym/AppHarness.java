@@ -60,6 +60,11 @@ public abstract class AppHarness {
         }
     }
 
+    /** Makes the app's first launch have been that many days ago. */
+    static void firstLaunchedDaysAgo(int days) {
+        prefs("apprater").edit().putLong("date_firstlaunch", System.currentTimeMillis() - days * 86400000L).commit();
+    }
+
     /** The app's preferences of that name. */
     static SharedPreferences prefs(String name) {
         return RuntimeEnvironment.getApplication().getSharedPreferences(name, 0);

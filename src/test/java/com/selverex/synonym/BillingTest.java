@@ -30,8 +30,7 @@ public class BillingTest extends AppHarness {
 
     @Test
     public void afterTheFirstWeekThePremiumSkuIsBought() {
-        prefs("apprater").edit()
-                .putLong("date_firstlaunch", System.currentTimeMillis() - 8 * 86400000L).commit();
+        firstLaunchedDaysAgo(8);
         launch();
         activity.findViewById(R.id.ivBuy).performClick();
         assertPurchase("snm_premium", 1001);
