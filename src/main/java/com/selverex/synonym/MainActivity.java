@@ -261,7 +261,7 @@ public class MainActivity extends Activity {
    		if (!profile.equals("P")) {
    			if (debugMode) showToast("displayInterstitial");
 
-   			if (interstitialAd.isLoaded()) {
+   			if (interstitialAd != null && interstitialAd.isLoaded()) {
     			interstitialAd.show();
    			} 
    		}

@@ -2,6 +2,7 @@ package com.selverex.synonym;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -60,6 +61,9 @@ public class BillingTest extends AppHarness {
         launch();
         assertEquals("N", activity.profile);
         assertEquals("N", prefs("config").getString("profile", ""));
+        search("happy");
+        search("sad");
+        assertTrue(page().contains("<h2>Synonyms of sad</h2>"));
         activity.profile = "T";
         activity.billingHelper.setup();
         idle();
