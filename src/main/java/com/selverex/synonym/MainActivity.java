@@ -477,8 +477,9 @@ public class MainActivity extends Activity {
 	    	if (event.getRepeatCount() == 0) {
 	    		exitApp(); /* vuelve atras */
 	        }
+	        return true;
 	    }
-	    return true;
+	    return super.onKeyDown(keyCode, event);
 	}
 
 	boolean consumeTry() {
