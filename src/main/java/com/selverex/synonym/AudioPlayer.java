@@ -8,7 +8,8 @@ import android.net.Uri;
 public class AudioPlayer {
 	
 	/**
-	 * prepare blocks until the audio is ready. Any failure is swallowed, and nothing plays.
+	 * prepare blocks until the audio is ready. Any failure is swallowed, and nothing plays. The
+	 * player is released when the clip ends or fails.
 	 */
 	public static void play(Context context, String address) {
 		
@@ -19,8 +20,11 @@ public class AudioPlayer {
 	    try {
 	        mediaPlayer.setDataSource(context, myUri);
 	        mediaPlayer.prepare(); 
+	        mediaPlayer.setOnCompletionListener(new ReleasePlayerListener());
 	        mediaPlayer.start();		
 	    }
-	    catch (Exception e) { }
+	    catch (Exception e) {
+	        mediaPlayer.release();
+	    }
 	  }
 }

@@ -34,16 +34,23 @@ public class PronunciationTrialTest extends AppHarness {
         assertEquals("The volume is low: turn it up to hear the pronunciation", ShadowToast.getTextOfLatestToast());
         bridge().show_forvo();
         assertEquals("http://www.forvo.com/", shadowOf(activity).getNextStartedActivity().getDataString());
+        for (int i = 0; i < 5; i++) {
+            idle();
+        }
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
     }
 
     @Test
     public void usedUpTriesTurnTheProfileNormalAndShowThePremiumPrompt() {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         launch();
         search("happy");
         for (int i = 0; i < 3; i++) {
             bridge().pronunciation();
             idle();
         }
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
         assertEquals(6, activity.pronunciationTries);
         assertEquals("T", activity.profile);
         bridge().pronunciation();
