@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
 import android.media.AudioManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.speech.RecognizerIntent;
@@ -286,7 +287,7 @@ public class MainActivity extends Activity {
 			break;
 		}
 
-		String newUrl = baseUrl + "/" + word + "?profile=" + profile;
+		String newUrl = baseUrl + "/" + Uri.encode(word) + "?profile=" + profile;
 		newUrl += "&user=" + userId;
 		
 		return newUrl;
@@ -602,13 +603,13 @@ public class MainActivity extends Activity {
 			HttpResponse response = httpclient.execute(httpget);
 			statusCode = response.getStatusLine().getStatusCode();
 			if (statusCode == 200) {
-				InputStream content = response.getEntity().getContent();
-				BufferedReader r = new BufferedReader(new InputStreamReader(content));
-				String line;
-				while ((line = r.readLine()) != null) {
-				    total.append(line);
+				try (InputStream content = response.getEntity().getContent()) {
+					BufferedReader r = new BufferedReader(new InputStreamReader(content));
+					String line;
+					while ((line = r.readLine()) != null) {
+					    total.append(line);
+					}
 				}
-				content.close();
 			}
 			else {
 				return "ERROR statusCode: " + statusCode;
@@ -987,7 +988,7 @@ public class MainActivity extends Activity {
 		
 		final String baseUrl = getBaseUrl(apiLanguage);
 		String pronunciationUrl = baseUrl + "pronunciation";
-		pronunciationUrl += "/" + forvoWord + "?profile=";
+		pronunciationUrl += "/" + Uri.encode(forvoWord) + "?profile=";
 		pronunciationUrl += profile;
 		pronunciationUrl += "&user=" + userId;
 		

@@ -15,8 +15,7 @@ public class ResourceReader {
   public static String readRawResource(Context context, int resourceId) {
 	// Read raw resource
 	String ret = "";
-	try {
-		InputStream inputStream = context.getResources().openRawResource( resourceId);
+	try (InputStream inputStream = context.getResources().openRawResource( resourceId)) {
 		BufferedReader in = new BufferedReader( new InputStreamReader( inputStream, "utf-8"));
 		String read;
 		while ((read = in.readLine()) != null) {
