@@ -11,8 +11,7 @@ class AboutClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The click is tracked before the dialog shows, and the dialog uses the application
-        // context.
+        // The click is tracked before the dialog shows; appContext is the activity itself.
         activity.trackEvent("ui_action", "onTouch", "about", 1L);
         AboutDialog.show(MainActivity.appContext);
     }
