@@ -1,17 +1,17 @@
-package android.support.v4.b;
+package android.support.v4.util;
 
 /**
- * Shared empty arrays and the binary search that n uses.
+ * Shared empty arrays and the binary search that SimpleArrayMap uses.
  */
-class c {
-   static final int[] a = new int[0];
-   static final Object[] c = new Object[0];
+class ContainerHelpers {
+   static final int[] EMPTY_INTS = new int[0];
+   static final Object[] EMPTY_OBJECTS = new Object[0];
 
    /**
     * Searches the first size values of the sorted array. Returns the index of value, or the
     * complement of the index where it would be inserted.
     */
-   static int a(int[] array, int size, int value) {
+   static int binarySearch(int[] array, int size, int value) {
       int low = 0;
       int high = size - 1;
 

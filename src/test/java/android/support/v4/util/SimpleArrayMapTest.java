@@ -1,4 +1,4 @@
-package android.support.v4.b;
+package android.support.v4.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,7 +10,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-public class ArrayMapTest {
+public class SimpleArrayMapTest {
 
     /** A key whose hash is given, so that keys can share one. */
     static class Key {
@@ -35,7 +35,7 @@ public class ArrayMapTest {
 
     @Test
     public void putGetRemoveAcrossGrowingShrinkingAndEqualHashRuns() {
-        n map = new n();
+        SimpleArrayMap map = new SimpleArrayMap();
         Map<Object, Object> expected = new HashMap<>();
         for (int i = 0; i < 40; i++) {
             assertNull(map.put(new Key("k" + i, i % 5 - 2), i));
@@ -68,7 +68,7 @@ public class ArrayMapTest {
 
     @Test
     public void equalsNeedsTheSameMappingsIncludingNullValues() {
-        n map = new n();
+        SimpleArrayMap map = new SimpleArrayMap();
         map.put("a", null);
         Map<Object, Object> other = new HashMap<>();
         other.put("b", null);
@@ -85,7 +85,7 @@ public class ArrayMapTest {
 
     @Test
     public void toStringListsEntriesAndNamesItself() {
-        n map = new n();
+        SimpleArrayMap map = new SimpleArrayMap();
         assertEquals("{}", map.toString());
         map.put("a", 1);
         map.put(map, map);

@@ -1,36 +1,36 @@
-package android.support.v4.b;
+package android.support.v4.util;
 
 import java.util.Map;
 
 /**
- * Maps keys to values using two parallel arrays: f holds the hash of each of the h entries, and g
- * holds entry i's key at 2i and its value at 2i+1. Lookups assume that entries with equal hashes
- * sit side by side.
+ * Maps keys to values using two parallel arrays: mHashes holds the hash of each of the mSize
+ * entries, and mArray holds entry i's key at 2i and its value at 2i+1. Lookups assume that entries
+ * with equal hashes sit side by side.
  */
-public class n {
+public class SimpleArrayMap {
    /**
     * Pool of spare arrays for 4-entry maps, holding at most 10. Each pooled array links to the
-    * next at slot 0 and holds its hash array at slot 1; c_2 counts them.
+    * next at slot 0 and holds its hash array at slot 1; mBaseCacheSize counts them.
     */
-   static Object[] b;
-   static int c_2;
+   static Object[] mBaseCache;
+   static int mBaseCacheSize;
    /**
-    * Same pool for 8-entry maps, counted by e.
+    * Same pool for 8-entry maps, counted by mTwiceBaseCacheSize.
     */
-   static Object[] d;
-   static int e;
-   int[] f;
-   Object[] g;
-   int h;
+   static Object[] mTwiceBaseCache;
+   static int mTwiceBaseCacheSize;
+   int[] mHashes;
+   Object[] mArray;
+   int mSize;
 
    // Returns the arrays to the pool of the matching size, clearing the used slots.
-   private static void a(int[] hashes, Object[] array, int count) {
+   private static void freeArrays(int[] hashes, Object[] array, int count) {
       // Only capacities 4 and 8 are pooled, and other sizes are dropped. Both pools lock on
-      // a.class, the same lock e(int) takes.
+      // ArrayMap.class, the same lock allocArrays takes.
       if(hashes.length == 8) {
-         synchronized(a.class) {
-            if(e < 10) {
-               array[0] = d;
+         synchronized(ArrayMap.class) {
+            if(mTwiceBaseCacheSize < 10) {
+               array[0] = mTwiceBaseCache;
                array[1] = hashes;
 
                // Slots 0 and 1 are kept for the link, so only slots 2 to 2*count-1 are cleared.
@@ -39,113 +39,113 @@ public class n {
                   array[count] = null;
                }
 
-               d = array;
-               ++e;
+               mTwiceBaseCache = array;
+               ++mTwiceBaseCacheSize;
             }
 
          }
       } else if(hashes.length == 4) {
-         synchronized(a.class) {
-            if(c_2 < 10) {
-               array[0] = b;
+         synchronized(ArrayMap.class) {
+            if(mBaseCacheSize < 10) {
+               array[0] = mBaseCache;
                array[1] = hashes;
 
                for(count = (count << 1) - 1; count >= 2; --count) {
                   array[count] = null;
                }
 
-               b = array;
-               ++c_2;
+               mBaseCache = array;
+               ++mBaseCacheSize;
             }
 
          }
       }
    }
 
-   public n() {
-      this.f = c.a;
-      this.g = c.c;
-      this.h = 0;
+   public SimpleArrayMap() {
+      this.mHashes = ContainerHelpers.EMPTY_INTS;
+      this.mArray = ContainerHelpers.EMPTY_OBJECTS;
+      this.mSize = 0;
    }
 
    /**
     * A capacity of 0 shares the empty arrays instead of allocating new ones.
     */
-   public n(int capacity) {
+   public SimpleArrayMap(int capacity) {
       if(capacity == 0) {
-         this.f = c.a;
-         this.g = c.c;
+         this.mHashes = ContainerHelpers.EMPTY_INTS;
+         this.mArray = ContainerHelpers.EMPTY_OBJECTS;
       } else {
-         this.e(capacity);
+         this.allocArrays(capacity);
       }
 
-      this.h = 0;
+      this.mSize = 0;
    }
 
    // Takes arrays from the pool when possible, otherwise allocates new ones.
-   private void e(int capacity) {
+   private void allocArrays(int capacity) {
       // A pooled array is unlinked and its two bookkeeping slots are nulled before use. The return
       // inside the lock skips the allocation below.
       if(capacity == 8) {
-         synchronized(a.class) {
-            if(d != null) {
-               Object[] pooled = d;
-               this.g = pooled;
-               d = (Object[])pooled[0];
-               this.f = (int[])pooled[1];
+         synchronized(ArrayMap.class) {
+            if(mTwiceBaseCache != null) {
+               Object[] pooled = mTwiceBaseCache;
+               this.mArray = pooled;
+               mTwiceBaseCache = (Object[])pooled[0];
+               this.mHashes = (int[])pooled[1];
                pooled[1] = null;
                pooled[0] = null;
-               --e;
+               --mTwiceBaseCacheSize;
                return;
             }
          }
       } else if(capacity == 4) {
-         synchronized(a.class) {
-            if(b != null) {
-               Object[] pooled = b;
-               this.g = pooled;
-               b = (Object[])pooled[0];
-               this.f = (int[])pooled[1];
+         synchronized(ArrayMap.class) {
+            if(mBaseCache != null) {
+               Object[] pooled = mBaseCache;
+               this.mArray = pooled;
+               mBaseCache = (Object[])pooled[0];
+               this.mHashes = (int[])pooled[1];
                pooled[1] = null;
                pooled[0] = null;
-               --c_2;
+               --mBaseCacheSize;
                return;
             }
          }
       }
 
       // Any other size, or an empty pool, gets fresh arrays with two object slots per hash.
-      this.f = new int[capacity];
-      this.g = new Object[capacity << 1];
+      this.mHashes = new int[capacity];
+      this.mArray = new Object[capacity << 1];
    }
 
    /**
     * Finds the entry for a non-null key with the given hash. Returns its index, -1 when the map is
     * empty, or a negative value whose complement is where the key would go.
     */
-   int a(Object key, int hash) {
-      int count = this.h;
+   int indexOf(Object key, int hash) {
+      int count = this.mSize;
       int result;
       if(count == 0) {
          result = -1;
       } else {
-         int index = c.a(this.f, count, hash);
+         int index = ContainerHelpers.binarySearch(this.mHashes, count, hash);
          result = index;
          if(index >= 0) {
             search: {
-               if(key.equals(this.g[index << 1])) {
+               if(key.equals(this.mArray[index << 1])) {
                   result = index;
                } else {
                   // Equal hashes may belong to different keys, so the run of equal hashes is
                   // scanned forward, then backward.
-                  for(result = index + 1; result < count && this.f[result] == hash; ++result) {
-                     if(key.equals(this.g[result << 1])) {
+                  for(result = index + 1; result < count && this.mHashes[result] == hash; ++result) {
+                     if(key.equals(this.mArray[result << 1])) {
                         break search;
                      }
                   }
 
-                  for(int before = index - 1; before >= 0 && this.f[before] == hash; --before) {
-                     if(key.equals(this.g[before << 1])) {
+                  for(int before = index - 1; before >= 0 && this.mHashes[before] == hash; --before) {
+                     if(key.equals(this.mArray[before << 1])) {
                         result = before;
                         break search;
                      }
@@ -166,27 +166,27 @@ public class n {
    /**
     * Same lookup for the null key, which is stored with hash 0 and matched by identity.
     */
-   int a() {
-      int count = this.h;
+   int indexOfNull() {
+      int count = this.mSize;
       int result;
       if(count == 0) {
          result = -1;
       } else {
-         result = c.a(this.f, count, 0);
+         result = ContainerHelpers.binarySearch(this.mHashes, count, 0);
          int found = result;
          if(result >= 0) {
             search: {
-               if(this.g[result << 1] == null) {
+               if(this.mArray[result << 1] == null) {
                   found = result;
                } else {
-                  for(found = result + 1; found < count && this.f[found] == 0; ++found) {
-                     if(this.g[found << 1] == null) {
+                  for(found = result + 1; found < count && this.mHashes[found] == 0; ++found) {
+                     if(this.mArray[found << 1] == null) {
                         break search;
                      }
                   }
 
-                  for(int before = result - 1; before >= 0 && this.f[before] == 0; --before) {
-                     if(this.g[before << 1] == null) {
+                  for(int before = result - 1; before >= 0 && this.mHashes[before] == 0; --before) {
+                     if(this.mArray[before << 1] == null) {
                         found = before;
                         break search;
                      }
@@ -204,30 +204,30 @@ public class n {
    }
 
    /**
-    * Replaces the value of entry index and returns the old value. The index must be below h.
+    * Replaces the value of entry index and returns the old value. The index must be below mSize.
     */
-   public Object a(int index, Object value) {
+   public Object setValueAt(int index, Object value) {
       index = (index << 1) + 1;
-      Object old = this.g[index];
-      this.g[index] = value;
+      Object old = this.mArray[index];
+      this.mArray[index] = value;
       return old;
    }
 
    /**
     * Grows to at least capacity and never shrinks.
     */
-   public void a(int capacity) {
-      if(this.f.length < capacity) {
-         int[] oldHashes = this.f;
-         Object[] oldArray = this.g;
-         this.e(capacity);
-         if(this.h > 0) {
-            System.arraycopy(oldHashes, 0, this.f, 0, this.h);
-            System.arraycopy(oldArray, 0, this.g, 0, this.h << 1);
+   public void ensureCapacity(int capacity) {
+      if(this.mHashes.length < capacity) {
+         int[] oldHashes = this.mHashes;
+         Object[] oldArray = this.mArray;
+         this.allocArrays(capacity);
+         if(this.mSize > 0) {
+            System.arraycopy(oldHashes, 0, this.mHashes, 0, this.mSize);
+            System.arraycopy(oldArray, 0, this.mArray, 0, this.mSize << 1);
          }
 
          // Pooling clears slots, so the old arrays go back only after their contents are copied.
-         a(oldHashes, oldArray, this.h);
+         freeArrays(oldHashes, oldArray, this.mSize);
       }
 
    }
@@ -236,10 +236,10 @@ public class n {
       boolean contains = true;
       // The null key needs its own lookup because the other lookup calls equals on the key.
       if(key == null) {
-         if(this.a() < 0) {
+         if(this.indexOfNull() < 0) {
             contains = false;
          }
-      } else if(this.a(key, key.hashCode()) < 0) {
+      } else if(this.indexOf(key, key.hashCode()) < 0) {
          contains = false;
       }
 
@@ -247,11 +247,11 @@ public class n {
    }
 
    // Index of the first entry holding the given value, or -1.
-   int a(Object value) {
+   int indexOfValue(Object value) {
       // Values sit in the odd slots, and i >> 1 turns a slot back into an entry index. The scan is
       // linear in size.
-      int end = this.h * 2;
-      Object[] array = this.g;
+      int end = this.mSize * 2;
+      Object[] array = this.mArray;
       if(value == null) {
          for(int i = 1; i < end; i += 2) {
             if(array[i] == null) {
@@ -271,7 +271,7 @@ public class n {
 
    public boolean containsValue(Object value) {
       boolean contains;
-      if(this.a(value) >= 0) {
+      if(this.indexOfValue(value) >= 0) {
          contains = true;
       } else {
          contains = false;
@@ -283,14 +283,14 @@ public class n {
    public Object get(Object key) {
       int index;
       if(key == null) {
-         index = this.a();
+         index = this.indexOfNull();
       } else {
-         index = this.a(key, key.hashCode());
+         index = this.indexOf(key, key.hashCode());
       }
 
       Object value;
       if(index >= 0) {
-         value = this.g[(index << 1) + 1];
+         value = this.mArray[(index << 1) + 1];
       } else {
          value = null;
       }
@@ -298,17 +298,17 @@ public class n {
       return value;
    }
 
-   public Object b(int index) {
-      return this.g[index << 1];
+   public Object keyAt(int index) {
+      return this.mArray[index << 1];
    }
 
-   public Object c(int index) {
-      return this.g[(index << 1) + 1];
+   public Object valueAt(int index) {
+      return this.mArray[(index << 1) + 1];
    }
 
    public boolean isEmpty() {
       boolean empty;
-      if(this.h <= 0) {
+      if(this.mSize <= 0) {
          empty = true;
       } else {
          empty = false;
@@ -322,52 +322,52 @@ public class n {
       int index;
       int hash;
       if(key == null) {
-         index = this.a();
+         index = this.indexOfNull();
          hash = 0;
       } else {
          hash = key.hashCode();
-         index = this.a(key, hash);
+         index = this.indexOf(key, hash);
       }
 
       Object old;
       // For an existing key only the value changes, and the stored key is kept.
       if(index >= 0) {
          index = (index << 1) + 1;
-         old = this.g[index];
-         this.g[index] = value;
+         old = this.mArray[index];
+         this.mArray[index] = value;
       } else {
          index = ~index;
          // When full, the map grows to 1.5 times its size from 8 entries up, to 8 from 4 to 7
          // entries, and to 4 below that. With 8 entries the new capacity is 12, then 18.
-         if(this.h >= this.f.length) {
-            if(this.h >= 8) {
-               newCapacity = this.h + (this.h >> 1);
-            } else if(this.h < 4) {
+         if(this.mSize >= this.mHashes.length) {
+            if(this.mSize >= 8) {
+               newCapacity = this.mSize + (this.mSize >> 1);
+            } else if(this.mSize < 4) {
                newCapacity = 4;
             }
 
-            int[] oldHashes = this.f;
-            Object[] oldArray = this.g;
-            this.e(newCapacity);
-            if(this.f.length > 0) {
-               System.arraycopy(oldHashes, 0, this.f, 0, oldHashes.length);
-               System.arraycopy(oldArray, 0, this.g, 0, oldArray.length);
+            int[] oldHashes = this.mHashes;
+            Object[] oldArray = this.mArray;
+            this.allocArrays(newCapacity);
+            if(this.mHashes.length > 0) {
+               System.arraycopy(oldHashes, 0, this.mHashes, 0, oldHashes.length);
+               System.arraycopy(oldArray, 0, this.mArray, 0, oldArray.length);
             }
 
-            a(oldHashes, oldArray, this.h);
+            freeArrays(oldHashes, oldArray, this.mSize);
          }
 
          // Shifts the tail right by one entry to open the slot. This runs after growing so there
          // is room.
-         if(index < this.h) {
-            System.arraycopy(this.f, index, this.f, index + 1, this.h - index);
-            System.arraycopy(this.g, index << 1, this.g, index + 1 << 1, this.h - index << 1);
+         if(index < this.mSize) {
+            System.arraycopy(this.mHashes, index, this.mHashes, index + 1, this.mSize - index);
+            System.arraycopy(this.mArray, index << 1, this.mArray, index + 1 << 1, this.mSize - index << 1);
          }
 
-         this.f[index] = hash;
-         this.g[index << 1] = key;
-         this.g[(index << 1) + 1] = value;
-         ++this.h;
+         this.mHashes[index] = hash;
+         this.mArray[index << 1] = key;
+         this.mArray[(index << 1) + 1] = value;
+         ++this.mSize;
          old = null;
       }
 
@@ -377,14 +377,14 @@ public class n {
    public Object remove(Object key) {
       int index;
       if(key == null) {
-         index = this.a();
+         index = this.indexOfNull();
       } else {
-         index = this.a(key, key.hashCode());
+         index = this.indexOf(key, key.hashCode());
       }
 
       Object old;
       if(index >= 0) {
-         old = this.d(index);
+         old = this.removeAt(index);
       } else {
          old = null;
       }
@@ -396,82 +396,82 @@ public class n {
     * Adds every entry of map. When this map is empty the raw arrays are copied, hashes included,
     * with no per-key lookups.
     */
-   public void a(n map) {
+   public void putAll(SimpleArrayMap map) {
       int i = 0;
-      int count = map.h;
-      this.a(this.h + count);
-      if(this.h == 0) {
+      int count = map.mSize;
+      this.ensureCapacity(this.mSize + count);
+      if(this.mSize == 0) {
          if(count > 0) {
-            System.arraycopy(map.f, 0, this.f, 0, count);
-            System.arraycopy(map.g, 0, this.g, 0, count << 1);
-            this.h = count;
+            System.arraycopy(map.mHashes, 0, this.mHashes, 0, count);
+            System.arraycopy(map.mArray, 0, this.mArray, 0, count << 1);
+            this.mSize = count;
          }
       } else {
          for(; i < count; ++i) {
-            this.put(map.b(i), map.c(i));
+            this.put(map.keyAt(i), map.valueAt(i));
          }
       }
 
    }
 
    public void clear() {
-      if(this.h != 0) {
-         a(this.f, this.g, this.h);
-         this.f = c.a;
-         this.g = c.c;
-         this.h = 0;
+      if(this.mSize != 0) {
+         freeArrays(this.mHashes, this.mArray, this.mSize);
+         this.mHashes = ContainerHelpers.EMPTY_INTS;
+         this.mArray = ContainerHelpers.EMPTY_OBJECTS;
+         this.mSize = 0;
       }
 
    }
 
-   public Object d(int index) {
+   public Object removeAt(int index) {
       int newCapacity = 8;
-      Object old = this.g[(index << 1) + 1];
+      Object old = this.mArray[(index << 1) + 1];
       // For the last entry, the arrays go back to the pool and the map returns to the shared empty
       // arrays.
-      if(this.h <= 1) {
-         a(this.f, this.g, this.h);
-         this.f = c.a;
-         this.g = c.c;
-         this.h = 0;
-      } else if(this.f.length > 8 && this.h < this.f.length / 3) {
+      if(this.mSize <= 1) {
+         freeArrays(this.mHashes, this.mArray, this.mSize);
+         this.mHashes = ContainerHelpers.EMPTY_INTS;
+         this.mArray = ContainerHelpers.EMPTY_OBJECTS;
+         this.mSize = 0;
+      } else if(this.mHashes.length > 8 && this.mSize < this.mHashes.length / 3) {
          // shrink the arrays when they are mostly empty
-         if(this.h > 8) {
+         if(this.mSize > 8) {
             // The new capacity uses the size before removal: 8 for up to 8 entries, otherwise 1.5
             // times. With capacity 36 and 11 entries, 11 < 12, so it shrinks to 16.
-            newCapacity = this.h + (this.h >> 1);
+            newCapacity = this.mSize + (this.mSize >> 1);
          }
 
-         int[] oldHashes = this.f;
-         Object[] oldArray = this.g;
-         this.e(newCapacity);
-         --this.h;
+         int[] oldHashes = this.mHashes;
+         Object[] oldArray = this.mArray;
+         this.allocArrays(newCapacity);
+         --this.mSize;
          if(index > 0) {
-            System.arraycopy(oldHashes, 0, this.f, 0, index);
-            System.arraycopy(oldArray, 0, this.g, 0, index << 1);
+            System.arraycopy(oldHashes, 0, this.mHashes, 0, index);
+            System.arraycopy(oldArray, 0, this.mArray, 0, index << 1);
          }
 
-         if(index < this.h) {
-            System.arraycopy(oldHashes, index + 1, this.f, index, this.h - index);
-            System.arraycopy(oldArray, index + 1 << 1, this.g, index << 1, this.h - index << 1);
+         if(index < this.mSize) {
+            System.arraycopy(oldHashes, index + 1, this.mHashes, index, this.mSize - index);
+            System.arraycopy(oldArray, index + 1 << 1, this.mArray, index << 1, this.mSize - index << 1);
          }
       } else {
-         --this.h;
-         if(index < this.h) {
-            System.arraycopy(this.f, index + 1, this.f, index, this.h - index);
-            System.arraycopy(this.g, index + 1 << 1, this.g, index << 1, this.h - index << 1);
+         --this.mSize;
+         if(index < this.mSize) {
+            System.arraycopy(this.mHashes, index + 1, this.mHashes, index, this.mSize - index);
+            System.arraycopy(this.mArray, index + 1 << 1, this.mArray, index << 1, this.mSize - index << 1);
          }
 
          // Nulls the freed slots so the map keeps no reference to the removed pair.
-         this.g[this.h << 1] = null;
-         this.g[(this.h << 1) + 1] = null;
+         this.mArray[this.mSize << 1] = null;
+         this.mArray[(this.mSize << 1) + 1] = null;
       }
 
       return old;
    }
 
    public int size() {
-      return this.h;
+      return this.mSize;
    }
 
    @Override
@@ -488,9 +488,9 @@ public class n {
                // A map whose get throws NullPointerException or ClassCastException for one of
                // these keys is treated as not equal.
                try {
-                  for(int i = 0; i < this.h; ++i) {
-                     Object key = this.b(i);
-                     Object value = this.c(i);
+                  for(int i = 0; i < this.mSize; ++i) {
+                     Object key = this.keyAt(i);
+                     Object value = this.valueAt(i);
                      Object other = map.get(key);
                      if(value == null) {
                         if(other != null || !map.containsKey(key)) {
@@ -517,9 +517,9 @@ public class n {
 
    @Override
    public int hashCode() {
-      int[] hashes = this.f;
-      Object[] array = this.g;
-      int count = this.h;
+      int[] hashes = this.mHashes;
+      Object[] array = this.mArray;
+      int count = this.mSize;
       int valueIndex = 1;
       int result = 0;
 
@@ -541,15 +541,15 @@ public class n {
       if(this.isEmpty()) {
          text = "{}";
       } else {
-         StringBuilder builder = new StringBuilder(this.h * 28);
+         StringBuilder builder = new StringBuilder(this.mSize * 28);
          builder.append('{');
 
-         for(int i = 0; i < this.h; ++i) {
+         for(int i = 0; i < this.mSize; ++i) {
             if(i > 0) {
                builder.append(", ");
             }
 
-            Object item = this.b(i);
+            Object item = this.keyAt(i);
             // A map that contains itself prints "(this Map)" instead of recursing without end.
             if(item != this) {
                builder.append(item);
@@ -558,7 +558,7 @@ public class n {
             }
 
             builder.append('=');
-            item = this.c(i);
+            item = this.valueAt(i);
             if(item != this) {
                builder.append(item);
             } else {
