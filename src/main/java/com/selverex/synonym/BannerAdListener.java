@@ -10,7 +10,7 @@ class BannerAdListener extends AdListener {
     }
 
     @Override
-    public void a() {
+    public void onAdOpened() {
         // Each call logs one "ad_opened" stats event labelled "banner".
         activity.trackEvent("stats", "ad_opened", "banner", 1L);
     }

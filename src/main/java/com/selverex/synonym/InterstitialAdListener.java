@@ -10,7 +10,7 @@ class InterstitialAdListener extends AdListener {
     }
 
     @Override
-    public void a() {
+    public void onAdOpened() {
         // Each call logs one "ad_opened" stats event labelled "interstitial".
         activity.trackEvent("stats", "ad_opened", "interstitial", 1L);
     }

@@ -31,11 +31,11 @@ public class SelverexApplication extends Application {
         // cached tracker for that type.
         if (! trackers.containsKey(trackerId)) {
             GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
-            analytics.g().a(0);
+            analytics.getLogger().setLogLevel(0);
             // trackingId is assigned only in onCreate, so this relies on onCreate having run
             // first.
             Tracker tracker = analytics.newTracker(trackingId);
-            tracker.a(true);
+            tracker.enableExceptionReporting(true);
             trackers.put(trackerId, tracker);
         }
         return (Tracker)trackers.get(trackerId);
@@ -46,12 +46,12 @@ public class SelverexApplication extends Application {
      */
     public void sendEvent(String category, String action, String label, long value) {
         Tracker tracker = getTracker(TrackerType.APP_TRACKER);
-        tracker.a(new HitBuilders.EventBuilder()
-            .a(category)
-            .b(action)
-            .c(label)
-            .a(value)
-            .a());
+        tracker.send(new HitBuilders.EventBuilder()
+            .setCategory(category)
+            .setAction(action)
+            .setLabel(label)
+            .setValue(value)
+            .build());
     }
 
     @Override

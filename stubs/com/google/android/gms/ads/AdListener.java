@@ -1,10 +1,10 @@
 /*
- * Stand-in for Google Play services ads (not rebuilt here): the listener of an ad; a() is called
- * when the ad is opened.
+ * Stand-in for Google Play services ads (not rebuilt here): the listener of an ad; onAdOpened() is
+ * called when the ad is opened.
  */
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
-    public void a() {
+    public void onAdOpened() {
     }
 }

@@ -34,7 +34,7 @@ public class AdView extends View {
     @Override
     public boolean performClick() {
         if (listener != null) {
-            listener.a();
+            listener.onAdOpened();
         }
         return super.performClick();
     }

@@ -34,7 +34,7 @@ public class InterstitialAd {
         if (loaded) {
             loaded = false;
             if (listener != null) {
-                listener.a();
+                listener.onAdOpened();
             }
         }
     }

@@ -21,7 +21,7 @@ public class GoogleAnalytics {
     /**
      * The logger of analytics.
      */
-    public Logger g() {
+    public Logger getLogger() {
         return logger;
     }
 

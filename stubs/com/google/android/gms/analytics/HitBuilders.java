@@ -10,22 +10,22 @@ public class HitBuilders {
     public static class EventBuilder {
         final Map<String, String> hit = new LinkedHashMap<String, String>();
 
-        public EventBuilder a(String category) {
+        public EventBuilder setCategory(String category) {
             hit.put("category", category);
             return this;
         }
 
-        public EventBuilder b(String action) {
+        public EventBuilder setAction(String action) {
             hit.put("action", action);
             return this;
         }
 
-        public EventBuilder c(String label) {
+        public EventBuilder setLabel(String label) {
             hit.put("label", label);
             return this;
         }
 
-        public EventBuilder a(long value) {
+        public EventBuilder setValue(long value) {
             hit.put("value", Long.toString(value));
             return this;
         }
@@ -33,7 +33,7 @@ public class HitBuilders {
         /**
          * Builds the hit.
          */
-        public Map<String, String> a() {
+        public Map<String, String> build() {
             return new LinkedHashMap<String, String>(hit);
         }
     }

@@ -19,14 +19,14 @@ public class Tracker {
     /**
      * Turns the reporting of uncaught exceptions on or off.
      */
-    public void a(boolean enabled) {
+    public void enableExceptionReporting(boolean enabled) {
         exceptionReporting = enabled;
     }
 
     /**
      * Sends the hit.
      */
-    public void a(Map<String, String> hit) {
+    public void send(Map<String, String> hit) {
         Log.i("GAv4", "Hit sent to " + trackingId + ": " + hit);
     }
 }
