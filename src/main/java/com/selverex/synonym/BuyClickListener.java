@@ -13,6 +13,6 @@ class BuyClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Logged as a buy click, then handled the same way as a menu click.
         activity.trackEvent("ui_action", "onTouch", "buy_clicked", 1L);
-        activity.postUiUpdate();
+        activity.buyPremium();
     }
 }

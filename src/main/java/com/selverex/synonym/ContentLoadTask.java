@@ -3,26 +3,26 @@ package com.selverex.synonym;
 class ContentLoadTask extends ContextTask {
 
     final MainActivity activity;
-    private final String word;
+    private final String url;
     String response;
 
-    ContentLoadTask(MainActivity activity, String w) {
+    ContentLoadTask(MainActivity activity, String url) {
         this.activity = activity;
-        word = w;
+        this.url = url;
     }
 
     @Override
     protected Integer runInBackground(String... params) {
-        response = activity.httpGet(word);
+        response = activity.httpGet(url);
         return null;
     }
 
     @Override
     protected void onResult(Integer result) {
-        // A 410 status triggers reportInstall. Other errors are ignored, and only a good response
-        // changes the config.
+        // A 410 status triggers showForceUpgrade. Other errors are ignored, and only a good
+        // response changes the config.
         if(response.startsWith("ERROR statusCode: 410")) {
-            activity.reportInstall();
+            activity.showForceUpgrade();
         } else if(!response.startsWith("ERROR")) {
             activity.applyRemoteConfig(response);
         }

@@ -5,18 +5,18 @@ import android.view.View;
 class FetchWordTask extends ContextTask {
 
     final MainActivity activity;
-    private final String word;
+    private final String url;
 
-    FetchWordTask(MainActivity activity, String w) {
+    FetchWordTask(MainActivity activity, String url) {
         this.activity = activity;
-        word = w;
+        this.url = url;
     }
 
     @Override
-    protected Integer runInBackground(String... langs) {
-        // Stores the raw response in lastJson. The langs argument is ignored and the result is
+    protected Integer runInBackground(String... params) {
+        // Stores the raw response in lastJson. The params argument is ignored and the result is
         // always null.
-        activity.lastJson = activity.httpGet(word);
+        activity.lastJson = activity.httpGet(url);
         return null;
     }
 

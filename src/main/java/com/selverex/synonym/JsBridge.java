@@ -26,7 +26,7 @@ public class JsBridge {
     public void buy_from_autopromo() {
     	
 		activity.trackEvent("ui_action", "onTouch", "buy_clicked__from_autopromo", 1L);
-    	activity.postUiUpdate();
+    	activity.buyPremium();
     }
   
     @JavascriptInterface

@@ -51,16 +51,16 @@ class LayoutReadyListener implements ViewTreeObserver.OnGlobalLayoutListener {
                 } else if(activity.currentState == 3) {
                     activity.showPremiumPrompt();
                 } else {
-                    activity.resultsView.refresh();
+                    activity.history.refresh();
                 }
             }
             else {
                 activity.selectLanguage(activity.apiLanguage);
-                activity.resultsView.refresh();
+                activity.history.refresh();
             }
 
-            // Startup runs after either path, but never when a send intent was handled.
-            activity.scheduleStartup(true, 1000);
+            // Searching is enabled after either path, but not here when a send intent was handled.
+            activity.setSearchEnabledLater(true, 1000);
             if (activity.premiumUnlocked)
                 activity.markPremium();
         }

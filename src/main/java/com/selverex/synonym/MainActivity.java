@@ -97,7 +97,7 @@ public class MainActivity extends Activity {
 	FrameLayout webviewContainer;
 	FrameLayout resultsLayout;
 	
-	HistoryManager resultsView;
+	HistoryManager history;
 	
 	String userId;
 	
@@ -112,7 +112,7 @@ public class MainActivity extends Activity {
 	
 	List languages;
 	
-	ContextTask pronunciationTask;
+	ContextTask currentTask;
 	
 	String profile = "T";
 	
@@ -123,7 +123,7 @@ public class MainActivity extends Activity {
 	int daysOfUse = 0; // Dias de uso (si es la primera vez el 0, si es la segunda es 1, la tercera 2,...)
 	int searchCount = 0; // Contador de busquedas
 	
-	String unusedText = "";
+	String pronunciationJson = "";
 	
 	boolean restored = false; /* Se pone a true en onCreate si la app fue detenida durante la ejecucion normal y nos restaura el SO */
 	boolean searchEnabled = false; /* no vamos a permiter iniciar una busqueda hasta que hayamos introducido el idioma con el spinner */
@@ -163,13 +163,13 @@ public class MainActivity extends Activity {
 	
 	
 	
-	void reportInstall() {
+	void showForceUpgrade() {
 		new RatePromptDialog(this, appContext);
 	}
 	
 	
 	
-	void postUiUpdate() {
+	void buyPremium() {
 		runOnUiThread(new ToggleLayoutRunnable(this));
 	}
 	
@@ -356,7 +356,7 @@ public class MainActivity extends Activity {
 
 		startSearch();
 		
-		scheduleStartup(true, 1000);
+		setSearchEnabledLater(true, 1000);
 		
 	}
 	
@@ -405,8 +405,8 @@ public class MainActivity extends Activity {
     	
     }
     
-    void scheduleStartup(boolean started, int delayMillis) {
-    	new DelayedFlagTask(this, delayMillis, started);
+    void setSearchEnabledLater(boolean enabled, int delayMillis) {
+    	new DelayedFlagTask(this, delayMillis, enabled);
     }
     
 	boolean handleSendIntent() {
@@ -417,21 +417,21 @@ public class MainActivity extends Activity {
 
 	    if (Intent.ACTION_SEND.equals(action) && type != null) {
 	        if (type.startsWith("text/")) {
-	            String stringHello = intent.getStringExtra(Intent.EXTRA_TEXT);
-	            if (stringHello != null) {
+	            String sharedText = intent.getStringExtra(Intent.EXTRA_TEXT);
+	            if (sharedText != null) {
 	            	boolean startApp = false;
 	            	
 	                if (profile.equals("P") || (profile.equals("T") && consumeTry()))
 	                	startApp = true;
 	            	
 	                if (startApp) {
-	                	restoreSearch(1 /*sinonimo*/, stringHello, apiLanguage); /* buscamos la palabra */
+	                	restoreSearch(1 /*sinonimo*/, sharedText, apiLanguage); /* buscamos la palabra */
 	                	// Evento de app iniciada via "share (intent)"
 	    				trackEvent("stats", "intent", "app_started_via_intent", 1);
 	                }
 	                else {
 						showPremiumPrompt();
-						scheduleStartup(true, 1000); /* mostramos el popup de premium por pantalla (no se busca) */
+						setSearchEnabledLater(true, 1000); /* mostramos el popup de premium por pantalla (no se busca) */
 	                }
 	                intentHandled = true;
 	            }
@@ -992,24 +992,24 @@ public class MainActivity extends Activity {
 		pronunciationUrl += profile;
 		pronunciationUrl += "&user=" + userId;
 		
-		if (pronunciationTask != null) {
-			pronunciationTask.cancel(true);
-			pronunciationTask = null;
+		if (currentTask != null) {
+			currentTask.cancel(true);
+			currentTask = null;
 		}
 		
 		/* mostramos el icono de carga antes de pedir la pronunciacion */
 		String jsShowLoading = "(function() { document.getElementById('loading').style.visibility = 'visible'; })()";
 		evaluateJs(resultWebView, jsShowLoading);
 
-		pronunciationTask = new PronunciationTask(this, pronunciationUrl);
-		pronunciationTask.start(this);
+		currentTask = new PronunciationTask(this, pronunciationUrl);
+		currentTask.start(this);
 	}
 	
 	void clearSearch() {
 		searchWord = "";
 		wordInput.setText(searchWord);
 		lastJson = "";
-		resultsView.refresh();
+		history.refresh();
 	}
 	
 	void showToast(String text) {
@@ -1022,16 +1022,16 @@ public class MainActivity extends Activity {
 
 		String url = buildUrl(apiLanguage, searchType, searchWord);
 
-		if (pronunciationTask != null) {
-			pronunciationTask.cancel(true);
-			pronunciationTask = null;
+		if (currentTask != null) {
+			currentTask.cancel(true);
+			currentTask = null;
 		}
 		
 		// Buscar palabra
 		progressBar.setVisibility(View.VISIBLE);
-		pronunciationTask = new FetchWordTask(this, url);
+		currentTask = new FetchWordTask(this, url);
 		
-		pronunciationTask.start(this);
+		currentTask.start(this);
 	}
 	
 	@Override
@@ -1071,7 +1071,7 @@ public class MainActivity extends Activity {
 		
 		/* Inicializamos el objeto que mostrara
 		 * los resultados */
-		resultsView = new HistoryManager(this);
+		history = new HistoryManager(this);
 		
 		userId = Settings.Secure.getString(this.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
@@ -1185,16 +1185,16 @@ public class MainActivity extends Activity {
 				break;
 
 			}
-			resultsView.addEntry(); /* registrar la busqueda solo cuando hemos obtenido los datos de la API */
+			history.addEntry(); /* registrar la busqueda solo cuando hemos obtenido los datos de la API */
 		}
 		
 		showHtml(html);
-		resultsView.hide();
+		history.hide();
 		changeState(2);
 	}
 	
 	void showPremiumPrompt() {
-		resultsView.hide();
+		history.hide();
 		webviewContainer.setVisibility(View.VISIBLE);
 		webviewContainer.removeAllViews();
 		View view = getLayoutInflater().inflate(R.layout.premium_max_tries, null, false);
@@ -1210,7 +1210,7 @@ public class MainActivity extends Activity {
 			if (!searchWord.equals("") && !lastJson.equals(""))
 				showResults();
 			else
-				resultsView.refresh();
+				history.refresh();
 		}
 	}
 	

@@ -11,7 +11,7 @@ class MenuClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Every click just posts a UI update, and the clicked view is ignored.
-        activity.postUiUpdate();
+        // Every click starts buying premium, and the clicked view is ignored.
+        activity.buyPremium();
     }
 }

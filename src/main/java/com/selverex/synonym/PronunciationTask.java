@@ -6,16 +6,16 @@ import org.json.JSONObject;
 class PronunciationTask extends ContextTask {
 
     final MainActivity activity;
-    private final String word;
+    private final String url;
 
-    PronunciationTask(MainActivity activity, String w) {
+    PronunciationTask(MainActivity activity, String url) {
         this.activity = activity;
-        word = w;
+        this.url = url;
     }
 
     @Override
     protected Integer runInBackground(String... params) {
-        activity.unusedText = activity.httpGet(word);
+        activity.pronunciationJson = activity.httpGet(url);
         return null;
     }
 
@@ -25,13 +25,13 @@ class PronunciationTask extends ContextTask {
         final String js = "(function() { document.getElementById('loading').style.visibility = 'hidden'; })()";
         activity.evaluateJs(activity.resultWebView, js);
 
-        if(activity.unusedText.startsWith("ERROR")) {
+        if(activity.pronunciationJson.startsWith("ERROR")) {
             activity.showToast("JSON Error (Pronunciation)");
         } else {
             try {
                 // The reply must be a JSON object with a string "mp3". A missing key shows the
                 // same error toast.
-                JSONObject jsonObject = new JSONObject(activity.unusedText);
+                JSONObject jsonObject = new JSONObject(activity.pronunciationJson);
                 String soundUrl = jsonObject.getString("mp3");
                 // play mp3 sound
                 AudioPlayer.play(MainActivity.appContext, soundUrl);

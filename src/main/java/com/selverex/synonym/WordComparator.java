@@ -9,7 +9,7 @@ class WordComparator implements Comparator<Object> {
         this.activity = activity;
     }
 
-    public int compareWords(SearchParams s1, SearchParams s2) {
+    public int compareNames(SearchParams s1, SearchParams s2) {
         return s1.name.compareToIgnoreCase(s2.name);
     }
 
@@ -17,6 +17,6 @@ class WordComparator implements Comparator<Object> {
     public int compare(Object o1, Object o2) {
         // Orders entries by name, ignoring case. Arguments that are not SearchParams throw
         // ClassCastException.
-        return compareWords((SearchParams)o1, (SearchParams)o2);
+        return compareNames((SearchParams)o1, (SearchParams)o2);
     }
 }

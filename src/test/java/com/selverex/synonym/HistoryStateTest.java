@@ -30,7 +30,7 @@ public class HistoryStateTest extends AppHarness {
         search("happy");
         search("sad");
         search("happy");
-        activity.resultsView.refresh();
+        activity.history.refresh();
         ViewGroup rows = activity.findViewById(R.id.llHistorial);
         assertEquals(3, rows.getChildCount());
         assertEquals("Synonym happy English", texts(rows.getChildAt(0)));
@@ -41,10 +41,10 @@ public class HistoryStateTest extends AppHarness {
         assertEquals(1, activity.pronunciationTries);
 
         activity.profile = "N";
-        activity.resultsView.refresh();
+        activity.history.refresh();
         rows.getChildAt(0).performClick();
         assertNotNull(activity.findViewById(R.id.tvAfterPremiumButton));
-        activity.resultsView.refresh();
+        activity.history.refresh();
         activity.findViewById(R.id.ivBorrarHistorial).performClick();
         assertEquals(View.GONE, activity.findViewById(R.id.flHistorial).getVisibility());
         assertEquals("[]", prefs("config").getString("jsonHistorial", ""));
@@ -55,7 +55,7 @@ public class HistoryStateTest extends AppHarness {
         launch();
         for (int i = 0; i < 21; i++) {
             activity.searchWord = "w" + i;
-            activity.resultsView.addEntry();
+            activity.history.addEntry();
         }
         HistoryManager restarted = new HistoryManager(activity);
         assertEquals(20, restarted.entries.size());
@@ -122,7 +122,7 @@ public class HistoryStateTest extends AppHarness {
         activity = controller.get();
         idle();
         assertNotNull(activity.findViewById(R.id.tvAfterPremiumButton));
-        activity.resultsView.refresh();
+        activity.history.refresh();
         controller.recreate();
         activity = controller.get();
         idle();

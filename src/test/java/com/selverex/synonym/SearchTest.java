@@ -60,7 +60,7 @@ public class SearchTest extends AppHarness {
         }
         search("happy");
         assertTrue(page().contains("<h2>Connection error."));
-        assertEquals(0, activity.resultsView.entries.size());
+        assertEquals(0, activity.history.entries.size());
     }
 
     @Test
@@ -131,7 +131,7 @@ public class SearchTest extends AppHarness {
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals("market://details?id=com.selverex.synonym", store.getDataString());
         assertFalse(activity.isFinishing());
-        activity.reportInstall();
+        activity.showForceUpgrade();
         ((Button) ShadowDialog.getLatestDialog().findViewById(R.id.cancelButton)).performClick();
         assertTrue(activity.isFinishing());
     }
