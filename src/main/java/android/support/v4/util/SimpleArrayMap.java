@@ -270,14 +270,7 @@ public class SimpleArrayMap {
    }
 
    public boolean containsValue(Object value) {
-      boolean contains;
-      if(this.indexOfValue(value) >= 0) {
-         contains = true;
-      } else {
-         contains = false;
-      }
-
-      return contains;
+      return this.indexOfValue(value) >= 0;
    }
 
    public Object get(Object key) {
@@ -307,14 +300,7 @@ public class SimpleArrayMap {
    }
 
    public boolean isEmpty() {
-      boolean empty;
-      if(this.mSize <= 0) {
-         empty = true;
-      } else {
-         empty = false;
-      }
-
-      return empty;
+      return this.mSize <= 0;
    }
 
    public Object put(Object key, Object value) {
