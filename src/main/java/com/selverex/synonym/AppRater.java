@@ -4,7 +4,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.net.Uri;
+import android.text.format.DateUtils;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -19,7 +21,7 @@ public class AppRater {
 	/**
 	 * ARGB colours: opaque black text on a light grey background.
 	 */
-	static int textColor = 0xFF000000;
+	static int textColor = Color.BLACK;
 	static int backgroundColor = 0xFFF3F3F3;
 
     /**
@@ -28,7 +30,7 @@ public class AppRater {
      */
     public static long recordLaunch(Context mContext) {
     	
-        final SharedPreferences prefs = mContext.getSharedPreferences("apprater", 0);
+        final SharedPreferences prefs = mContext.getSharedPreferences("apprater", Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = prefs.edit();
         // mContext must be a MainActivity; the cast throws otherwise.
         final boolean debugMode = ((MainActivity) mContext).debugMode;
@@ -62,7 +64,7 @@ public class AppRater {
         
         // Set days between first launch
         long currentTime = System.currentTimeMillis();
-        ((MainActivity) mContext).daysOfUse = (int) ((currentTime - dateFirstLaunch) / (1000 * 60 * 60 * 24));
+        ((MainActivity) mContext).daysOfUse = (int) ((currentTime - dateFirstLaunch) / DateUtils.DAY_IN_MILLIS);
         
         boolean dontshow = prefs.getBoolean("dontshowagain", false);
         if (!dontshow) {
@@ -82,7 +84,7 @@ public class AppRater {
 	            launch_subCount++;
 	            // The subcount runs 0 to 4, then wraps to 0.
 	            if (launch_subCount >= 5) {
-	            	launch_subCount = (long) 0;
+	            	launch_subCount = 0L;
 				}
         
 	            // Update subLaunch counter

@@ -1,5 +1,6 @@
 package com.selverex.synonym;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -54,7 +55,7 @@ public class HistoryManager {
 	void loadHistory() {
 		entries = new ArrayList();
 		try {
-			SharedPreferences settings = activity.getSharedPreferences("config", 0);
+			SharedPreferences settings = activity.getSharedPreferences("config", Context.MODE_PRIVATE);
 			String savedHistory = settings.getString("jsonHistorial", "");
 			JSONArray jhistory = new JSONArray(savedHistory);
 			for (int i = 0; i < jhistory.length(); i++) {
@@ -71,7 +72,7 @@ public class HistoryManager {
 	 */
 	void saveHistory() {
 		try {
-			SharedPreferences settings = activity.getSharedPreferences("config", 0);
+			SharedPreferences settings = activity.getSharedPreferences("config", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			JSONArray jhistory = new JSONArray();
 			for (int i = 0; i < entries.size(); i++) {

@@ -27,7 +27,7 @@ class InventoryListener implements OnInventoryQueriedListener {
         // toast.
         if (result.isFailure()) {
         	
-        	if (((MainActivity) owner.activity).debugMode) {
+        	if (owner.activity.debugMode) {
     	    	
     	    	owner.activity.showToast("ERROR: Failed to query inventory: " + result);
         	}

@@ -46,6 +46,7 @@ import java.util.List;
 import java.util.Locale;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -531,7 +532,7 @@ public class MainActivity extends Activity {
 
 	void loadState() {
 		try {
-			SharedPreferences prefs = getSharedPreferences("state", 0);
+			SharedPreferences prefs = getSharedPreferences("state", MODE_PRIVATE);
 			this.previousState = prefs.getInt("estadoAnterior", previousState);
 			this.currentState = prefs.getInt("estadoActual", currentState);
 			this.apiLanguage = prefs.getString("idiomaAPI", apiLanguage);
@@ -550,7 +551,7 @@ public class MainActivity extends Activity {
 
 	void saveState() {
 		try {
-			SharedPreferences prefs = getSharedPreferences("state", 0);
+			SharedPreferences prefs = getSharedPreferences("state", MODE_PRIVATE);
 			SharedPreferences.Editor editor = prefs.edit();
 			editor.putInt("estadoAnterior", this.previousState);
 			editor.putInt("estadoActual", this.currentState);
@@ -602,7 +603,7 @@ public class MainActivity extends Activity {
 			httpget.setHeader("User-Agent", userAgent);
 			HttpResponse response = httpclient.execute(httpget);
 			statusCode = response.getStatusLine().getStatusCode();
-			if (statusCode == 200) {
+			if (statusCode == HttpStatus.SC_OK) {
 				try (InputStream content = response.getEntity().getContent()) {
 					BufferedReader r = new BufferedReader(new InputStreamReader(content));
 					String line;
@@ -623,7 +624,7 @@ public class MainActivity extends Activity {
 
 	void loadConfig() {
 		try {
-			SharedPreferences prefs = getSharedPreferences("config", 0);
+			SharedPreferences prefs = getSharedPreferences("config", MODE_PRIVATE);
 			this.apiLanguage = prefs.getString("idiomaAPI", apiLanguage);
 			this.profile = prefs.getString("profile", profile);
 			this.pronunciationTries = prefs.getInt("premium_test_count", pronunciationTries);
@@ -667,7 +668,7 @@ public class MainActivity extends Activity {
 
 	void saveConfig() {
 		try {
-			SharedPreferences prefs = getSharedPreferences("config", 0);
+			SharedPreferences prefs = getSharedPreferences("config", MODE_PRIVATE);
 			SharedPreferences.Editor editor = prefs.edit();
 			editor.putString("idiomaAPI", this.apiLanguage);
 			editor.putString("profile", this.profile);

@@ -21,7 +21,7 @@ class SetupListener implements OnSetupFinishedListener {
         
     	if (!result.isSuccess()) {
         	
-        	if (((MainActivity) owner.activity).debugMode) {
+        	if (owner.activity.debugMode) {
     	    	
     	    	// Oh noes, there was a problem.
     	    	owner.activity.showToast("Problem setting up In-app Billing: " + result);
@@ -31,7 +31,7 @@ class SetupListener implements OnSetupFinishedListener {
         	
         	owner.setupDone = true;
         	
-        	if (((MainActivity) owner.activity).debugMode) {
+        	if (owner.activity.debugMode) {
     	    	
         		owner.activity.showToast("setting up In-app Billing... Ok");
         	}

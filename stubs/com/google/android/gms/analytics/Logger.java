@@ -4,6 +4,10 @@
 package com.google.android.gms.analytics;
 
 public class Logger {
+    public static class LogLevel {
+        public static final int VERBOSE = 0;
+    }
+
     int level;
 
     public void setLogLevel(int level) {
