@@ -21,37 +21,36 @@ public class AboutDialog {
      * in, and an OK button, all inside a scroll view.
      */
     public static void show(Context context) {
-        final Context ctx = context;
-        final Dialog dlg = new Dialog(ctx);
+        final Dialog dlg = new Dialog(context);
         dlg.setTitle(context.getResources().getString(R.string.about));
 
-        LinearLayout rootLayout = new LinearLayout(ctx);
+        LinearLayout rootLayout = new LinearLayout(context);
         // Padding values here are raw pixels.
         rootLayout.setPadding(8, 8, 8, 8);
         rootLayout.setBackgroundColor(backgroundColor);
         rootLayout.setOrientation(LinearLayout.VERTICAL);
 
-        ScrollView scrollLayout = new ScrollView(ctx);
+        ScrollView scrollLayout = new ScrollView(context);
         rootLayout.addView(scrollLayout);
 
-        LinearLayout layout = new LinearLayout(ctx);
+        LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
         scrollLayout.addView(layout);
 
-        TextView title = new TextView(ctx);
+        TextView title = new TextView(context);
         title.setText(context.getResources().getString(R.string.version) + ": " + getVersionName(context));
         title.setTextColor(textColor);
         title.setPadding(4, 0, 4, 10);
         layout.addView(title);
 
         // Blank TextViews serve as spacers.
-        TextView empty1 = new TextView(ctx);
+        TextView empty1 = new TextView(context);
         empty1.setText(" ");
         layout.addView(empty1);
 
-        TextView text = new TextView(ctx);
-        String about = ResourceReader.readRawResource(ctx, R.raw.about);
-        String history = ResourceReader.readRawResource(ctx, R.raw.version_history);
+        TextView text = new TextView(context);
+        String about = ResourceReader.readRawResource(context, R.raw.about);
+        String history = ResourceReader.readRawResource(context, R.raw.version_history);
         // replaceFirst reads its first argument as a regex, so the dot matches any character, and
         // '$' or '\' in the history are treated as replacement syntax. Only the first placeholder
         // is replaced.
@@ -61,11 +60,11 @@ public class AboutDialog {
         text.setPadding(4, 0, 4, 10);
         layout.addView(text);
 
-        TextView empty2 = new TextView(ctx);
+        TextView empty2 = new TextView(context);
         empty2.setText(" ");
         layout.addView(empty2);
 
-        Button buttonCancel = new Button(ctx);
+        Button buttonCancel = new Button(context);
         buttonCancel.setText(context.getResources().getString(R.string.ok));
         buttonCancel.setOnClickListener(new CloseDialogListener(dlg));
         layout.addView(buttonCancel);
